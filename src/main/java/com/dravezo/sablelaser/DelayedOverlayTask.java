@@ -1,0 +1,20 @@
+package com.dravezo.sablelaser;
+
+class DelayedOverlayTask implements Runnable {
+	final JugarActivity activity;
+	
+	DelayedOverlayTask(JugarActivity activity) {
+		this.activity = activity;
+	}
+	
+    @Override
+    public void run() {
+		try {
+			// Sleeps 1 s on the calling thread, so it must not run on the UI thread.
+			Thread.sleep(1000);
+		}
+		catch (Exception e) {
+		}
+		activity.runOnUiThread(new OverlayHideTask(this));
+    }
+}

@@ -1,0 +1,5 @@
+package com.dravezo.sablelaser;
+
+public final class R {
+
+}

@@ -1,0 +1,22 @@
+package com.dravezo.sablelaser;
+
+import android.view.View;
+
+class StickyButtonClickListener implements View.OnClickListener {
+	final ShopActivity shop;
+	
+    StickyButtonClickListener(ShopActivity shop) {
+    	this.shop = shop;
+    }
+	
+    @Override
+    public void onClick(View v) {
+        // purchasePending blocks repeated taps from starting another purchase until it is cleared.
+        if (!shop.purchasePending) {
+    		shop.purchasePending = true;
+    		shop.gallery.setStuck(true);
+    		shop.updateOrientation();
+    		shop.onBuyClicked();
+    	}
+    }
+}
