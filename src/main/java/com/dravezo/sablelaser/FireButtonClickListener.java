@@ -24,7 +24,7 @@ class FireButtonClickListener implements View.OnClickListener {
         	
         	activity.targetImage.setVisibility(View.VISIBLE);
 			if (activity.playerState.ship.locked || 
-				activity.playerState.ship.height == R.drawable.shot_blaster) {
+				activity.playerState.ship.height == R.drawable.sable_doble) {
 				activity.mirrorImage.setVisibility(View.VISIBLE);
 			}
 			// In multiplayer the current orientation becomes the reference vector.

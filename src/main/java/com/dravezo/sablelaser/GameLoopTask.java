@@ -50,7 +50,7 @@ class GameLoopTask implements Runnable {
 			
 			if (activity.playerState.ready) {
 				// Ajustar el volumen segun el valor calculado a partir de la orientacion
-				float rotationSpeed = activity.remapRotationVector(activity.sensors.getRotationColumn());
+				float rotationSpeed = activity.updateReference(activity.sensors.getRotationColumn());
 				
 				final float normFactor = 5f;
 				final float minScale = 0.1f;

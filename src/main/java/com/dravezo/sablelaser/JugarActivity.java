@@ -219,7 +219,7 @@ public class JugarActivity extends Activity {
 	 * Aviso mediante Toast al usuario.
 	 * @param message Mensaje a mostrar.
 	 */
-	private void showToast (int message) {
+	void showToast (int message) {
 		Toast.makeText(this, message,  Toast.LENGTH_LONG).show();
 	}
 	

@@ -22,46 +22,46 @@ import android.view.ViewGroup;
 
     @Override
     public void run() {
-        // While ticks remain the pairing text shows the remaining count; at zero or below the
-        // countdown is finished instead.
+        // While ticks remain the timer text shows the remaining count; at zero or below the
+        // hints show instead.
         if (owner.countdownTicks > 0) {
-            owner.activity.pairingTask.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
-            owner.activity.pairingTask.setText(owner.activity.getResources().getString(R.string.pairing_1) + "... " + Integer.toString(owner.countdownTicks));
+            owner.activity.timerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
+            owner.activity.timerText.setText(owner.activity.getResources().getString(R.string.pairing_1) + "... " + Integer.toString(owner.countdownTicks));
         } else {
-            owner.activity.finishCountdown();
+            owner.activity.updateHints();
         }
         // Multiply before dividing: percent 50 with a top size of 800 gives 400, while percent /
         // 100 alone would truncate to 0.
-        topParams.height = percent * owner.activity.sizes.top / 100;
+        topParams.height = percent * owner.activity.playerState.health / 100;
 
-        if (owner.activity.layoutState != null) {
-            midParams.height = percent * owner.activity.layoutState.size.height / 100;
+        if (owner.activity.opponentThread != null) {
+            midParams.height = percent * owner.activity.opponentThread.remoteState.health / 100;
 
-            // The flag is cleared before the shop opens, so one request opens it once even though
-            // this runs repeatedly.
+            // The flag is cleared before the saber is dropped, so one request drops it once even
+            // though this runs repeatedly.
             if (owner.fireRequested) {
                 owner.fireRequested = false;
-                owner.activity.startShop();
+                owner.activity.onMiss();
             }
 
             // A zero height is reported only after countdownStart is positive.
-            if (owner.activity.layoutState.size.height < 1 && owner.countdownStart > 0) {
-                owner.activity.showMessage(R.string.problem_height, owner.activity.devices[14]);
+            if (owner.activity.opponentThread.remoteState.health < 1 && owner.countdownStart > 0) {
+                owner.activity.onGameEnd(R.string.problem_height, owner.activity.soundIds[14]);
             }
-            if (owner.activity.sizes.top < 1) {
-                owner.activity.showMessage(R.string.problem_width, owner.activity.devices[11]);
+            if (owner.activity.playerState.health < 1) {
+                owner.activity.onGameEnd(R.string.problem_width, owner.activity.soundIds[11]);
             }
         } else {
-            // Without layoutState the middle band follows localSizes.bottom instead.
-            midParams.height = percent * owner.activity.localSizes.bottom / 100;
-            if (owner.activity.localSizes.bottom < 1) {
-                owner.activity.showMessage(R.string.problem_local_height, owner.activity.devices[14]);
+            // Without an opponent the middle band follows the target's strength instead.
+            midParams.height = percent * owner.activity.calibration.sampleCount / 100;
+            if (owner.activity.calibration.sampleCount < 1) {
+                owner.activity.onGameEnd(R.string.problem_local_height, owner.activity.soundIds[14]);
             }
-            if (owner.activity.sizes.top < 1) {
-                owner.activity.showMessage(R.string.problem_local_width, owner.activity.devices[13]);
+            if (owner.activity.playerState.health < 1) {
+                owner.activity.onGameEnd(R.string.problem_local_width, owner.activity.soundIds[13]);
             }
         }
 
-        bottomParams.height = percent * owner.activity.sizes.bottom / 100;
+        bottomParams.height = percent * owner.activity.playerState.energy / 100;
     }
 }

@@ -16,7 +16,7 @@ class OverlayHideTask implements Runnable {
 		if (!task.activity.playerState.ready) {
 			task.activity.targetImage.setVisibility(View.INVISIBLE); 
 			if (task.activity.playerState.ship.locked || 
-					task.activity.playerState.ship.height == R.drawable.shot_blaster) {
+					task.activity.playerState.ship.height == R.drawable.sable_doble) {
 				task.activity.mirrorImage.setVisibility(View.INVISIBLE);
 			}
 		}

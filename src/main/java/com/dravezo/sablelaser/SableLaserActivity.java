@@ -36,8 +36,8 @@ public class SableLaserActivity extends Activity {
 
 	ListView deviceList;
 	MyTextView statusText;
-	AcceptThread discoveryThread;
-	ConnectThread pairingTask;
+	DiscoveryThread discoveryThread;
+	PairingTask pairingTask;
 
 	/**
 	 * Range 0..7. ShopActivity.createDefaultItems reads it, so it keeps the int default 0 until
@@ -78,9 +78,9 @@ public class SableLaserActivity extends Activity {
 		deviceList = (ListView) this.findViewById(R.id.listView1);
 		statusText = (MyTextView) this.findViewById(R.id.textView1);
 
-		soloButton.setOnClickListener(new NullClickListener(SableLaserActivity.this));
-		dueloButton.setOnClickListener(new SecondClickListener(SableLaserActivity.this));
-		compassButton.setOnClickListener(new FirstClickListener(SableLaserActivity.this));
+		soloButton.setOnClickListener(new SoloClickListener(SableLaserActivity.this));
+		dueloButton.setOnClickListener(new DueloClickListener(SableLaserActivity.this));
+		compassButton.setOnClickListener(new ButtonOneListener(SableLaserActivity.this));
 
 		final ScrollView scrollView = (ScrollView) this
 				.findViewById(R.id.scrollView1);
@@ -88,7 +88,7 @@ public class SableLaserActivity extends Activity {
 
 		statusText.setText(Html.fromHtml(getString(R.string.manual)));
 
-		deviceList.setOnItemClickListener(new DeviceItemClickListener(SableLaserActivity.this));
+		deviceList.setOnItemClickListener(new DeviceClickListener(SableLaserActivity.this));
 
 				// Get the default local Bluetooth adapter
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -152,7 +152,7 @@ public class SableLaserActivity extends Activity {
 			return;
 
 		// Arranca un nuevo servidor thread
-		discoveryThread = new AcceptThread(SableLaserActivity.this, getString(R.string.app_name));
+		discoveryThread = new DiscoveryThread(SableLaserActivity.this, getString(R.string.app_name));
 		discoveryThread.start();
 	}
 

@@ -37,12 +37,12 @@ public class ShopActivity extends Activity {
 	Button buyButton;
 	MyGallery gallery;
 
-	ArrayList items;
+	ArrayList<ShopItem> items;
 	/**
 	 * Null until an item is chosen. onKeyDown checks for that, but onBuyClicked dereferences it on
 	 * the purchase step.
 	 */
-	SaveData2 selectedItem;
+	ShopItem selectedItem;
 
 	/**
 	 * Must match the code given to launchPurchaseFlow. Only results carrying this code are routed
@@ -106,8 +106,8 @@ public class ShopActivity extends Activity {
 		// enabled works as a locked flag: true means locked. Every match is unlocked, so duplicate
 		// names all change.
 		for (int i = items.size() - 1; i >= 0; i--)
-			if (((SaveData2) items.get(i)).name.equals(sku)) {
-				((SaveData2) items.get(i)).enabled = false;
+			if (((ShopItem) items.get(i)).name.equals(sku)) {
+				((ShopItem) items.get(i)).enabled = false;
 				lockImage.setVisibility(View.INVISIBLE);
 			}
 
@@ -171,12 +171,12 @@ public class ShopActivity extends Activity {
 		// defaults keep their initial state. This path also assigns the items field.
 		if (saveData.versionCode != versionCode) {
 			items = createDefaultItems();
-			SaveData2 item;
+			ShopItem item;
 			for (int i = items.size() - 1; i >= 0; i--) {
-				item = (SaveData2) items.get(i);
+				item = (ShopItem) items.get(i);
 				for (int j = tmp.size() - 1; j >= 0; j--)
-					if (item.name.equals(((SaveData2) tmp.get(j)).name)) {
-						item.enabled = ((SaveData2) tmp.get(j)).enabled;
+					if (item.name.equals(((ShopItem) tmp.get(j)).name)) {
+						item.enabled = ((ShopItem) tmp.get(j)).enabled;
 						break;
 					}
 			}
@@ -195,70 +195,70 @@ public class ShopActivity extends Activity {
 
 		// The first argument is the SKU. launchPurchaseFlow sends it, and unlockItem and loadItems
 		// match on it, so it must stay stable across versions.
-		items.add(new SaveData2("s101", "Obi Wan", 1f, 8, R.drawable.sable1,
+		items.add(new ShopItem("s101", "Obi Wan", 1f, 8, R.drawable.sable1,
 				R.drawable.luz1, -1, 1.99f, true, false));
-		items.add(new SaveData2("s103", "Anakin", 1.1f, 7, R.drawable.sable4,
+		items.add(new ShopItem("s103", "Anakin", 1.1f, 7, R.drawable.sable4,
 				R.drawable.luz1, -1, 1.99f, true, false));
-		items.add(new SaveData2("s104", "Luke Skywalker", 1.2f, 10,
+		items.add(new ShopItem("s104", "Luke Skywalker", 1.2f, 10,
 				R.drawable.sable5, R.drawable.luz2, -1, 1.29f, true,
 				false));
-		items.add(new SaveData2("s105", "Mace Windu", 1.3f, 11,
+		items.add(new ShopItem("s105", "Mace Windu", 1.3f, 11,
 				R.drawable.sable7, R.drawable.luz4, -1, 1.29f, true,
 				false));
-		items.add(new SaveData2("s107", "Ki-Adi Mundi", 1.1f, 9,
+		items.add(new ShopItem("s107", "Ki-Adi Mundi", 1.1f, 9,
 				R.drawable.sable8, R.drawable.luz5, -1, 1.29f, true,
 				false));
-		items.add(new SaveData2("s108", "Qui-Gon Jinn", 1.1f, 12,
+		items.add(new ShopItem("s108", "Qui-Gon Jinn", 1.1f, 12,
 				R.drawable.sable9, R.drawable.luz2, -1, 1.29f, true,
 				false));
-		items.add(new SaveData2("s111", "Adi Gallia", .9f, 10,
+		items.add(new ShopItem("s111", "Adi Gallia", .9f, 10,
 				R.drawable.sable10, R.drawable.luz3, -1, 1.29f, true,
 				false));
-		items.add(new SaveData2("s112", "Darth Maul half", .9f, 13,
+		items.add(new ShopItem("s112", "Darth Maul half", .9f, 13,
 				R.drawable.sable12, R.drawable.luz3, -1, 1.49f, true,
 				false));
-		items.add(new SaveData2("s110", "Padawan", .9f, 5, R.drawable.sable6,
+		items.add(new ShopItem("s110", "Padawan", .9f, 5, R.drawable.sable6,
 				R.drawable.luz7, -1, 1.29f, false, false));
-		items.add(new SaveData2("s109", "Obi Wan Kenobi", 1.2f, 15,
+		items.add(new ShopItem("s109", "Obi Wan Kenobi", 1.2f, 15,
 				R.drawable.sable2, R.drawable.luz1, -1, 1.99f, true,
 				false));
-		items.add(new SaveData2("s102", "Darth Vader", 1f, 16,
+		items.add(new ShopItem("s102", "Darth Vader", 1f, 16,
 				R.drawable.sable3, R.drawable.luz3, -1, 1.99f, true,
 				false));
-		items.add(new SaveData2("s106", "Yoda", .5f, 17, R.drawable.sable11,
+		items.add(new ShopItem("s106", "Yoda", .5f, 17, R.drawable.sable11,
 				R.drawable.luz2, -1, 1.99f, true, false));
-		items.add(new SaveData2("s113", "Kylo Ren", 1.1f, 15,
+		items.add(new ShopItem("s113", "Kylo Ren", 1.1f, 15,
 				R.drawable.sable13, R.drawable.luz3, -1, 1.99f, true,
 				false));
-		items.add(new SaveData2("s201", "Darth Maul", .9f, 8,
+		items.add(new ShopItem("s201", "Darth Maul", .9f, 8,
 				R.drawable.sable12d, R.drawable.luz3d, R.drawable.luz3d, 1.99f, true, true));
-		items.add(new SaveData2("s202", "Bastila Shan", 1f, 8,
+		items.add(new ShopItem("s202", "Bastila Shan", 1f, 8,
 				R.drawable.sable3d, R.drawable.luz6d, R.drawable.luz6d, 1.99f, true, true));
-		items.add(new SaveData2("s203", "Jastus Farr", .9f, 10,
+		items.add(new ShopItem("s203", "Jastus Farr", .9f, 10,
 				R.drawable.sable10d, R.drawable.luz9d, R.drawable.luz9d, 1.99f, true, true));
-		items.add(new SaveData2("s204", "Exar Kun", 1f, 9, R.drawable.sable1d,
+		items.add(new ShopItem("s204", "Exar Kun", 1f, 9, R.drawable.sable1d,
 				R.drawable.luz1d, R.drawable.luz1d, 1.99f, true, true));
-		items.add(new SaveData2("s205", "Imperial Knight", 1.1f, 7,
+		items.add(new ShopItem("s205", "Imperial Knight", 1.1f, 7,
 				R.drawable.sable4d, R.drawable.luz10d, R.drawable.luz10d, 1.99f, true, true));
-		items.add(new SaveData2("s206", "Siri Tachi", 1.2f, 10,
+		items.add(new ShopItem("s206", "Siri Tachi", 1.2f, 10,
 				R.drawable.sable5d, R.drawable.luz9d, R.drawable.luz9d, 1.99f, true, true));
-		items.add(new SaveData2("s207", "Leia Organa", 1.1f, 8,
+		items.add(new ShopItem("s207", "Leia Organa", 1.1f, 8,
 				R.drawable.sable7d, R.drawable.luz4d, R.drawable.luz4d, 1.99f, true, true));
-		items.add(new SaveData2("s209", "Tenel Ka", 1.1f, 12,
+		items.add(new ShopItem("s209", "Tenel Ka", 1.1f, 12,
 				R.drawable.sable8d, R.drawable.luz1d, R.drawable.luz1d, 1.99f, true, true));
-		items.add(new SaveData2("s208", "Yoda dbl", .5f, 15,
+		items.add(new ShopItem("s208", "Yoda dbl", .5f, 15,
 				R.drawable.sable11d, R.drawable.luz2d, R.drawable.luz2d, 1.99f, true, true));
-		items.add(new SaveData2("s210", "Jacen Solo", 1.1f, 16,
+		items.add(new ShopItem("s210", "Jacen Solo", 1.1f, 16,
 				R.drawable.sable9d, R.drawable.luz2d, R.drawable.luz2d, 1.99f, true, true));
-		items.add(new SaveData2("s211", "Lowbacca", 1.2f, 17,
+		items.add(new ShopItem("s211", "Lowbacca", 1.2f, 17,
 				R.drawable.sable2d, R.drawable.luz8d, R.drawable.luz8d, 1.99f, true, true));
-		items.add(new SaveData2("s212", "Padawan dbl", 1f, 4, R.drawable.sable6d,
+		items.add(new ShopItem("s212", "Padawan dbl", 1f, 4, R.drawable.sable6d,
 				R.drawable.luz7d, R.drawable.luz7d, 1.49f, false, true));
-		items.add(new SaveData2("s301", "Arguiniano", 1.3f, 22,
+		items.add(new ShopItem("s301", "Arguiniano", 1.3f, 22,
 				R.drawable.sable9d, R.drawable.luz7d, R.drawable.luz9d, 2.99f, true, true));
 
-		((SaveData2) items.get(SableLaserActivity.selectedSaber)).enabled = false;
-		((SaveData2) items.get(SableLaserActivity.selectedSaber + 12)).enabled = false;
+		((ShopItem) items.get(SableLaserActivity.selectedSaber)).enabled = false;
+		((ShopItem) items.get(SableLaserActivity.selectedSaber + 12)).enabled = false;
 
 		return items;
 	}
@@ -362,7 +362,7 @@ public class ShopActivity extends Activity {
 	/**
 	 * Se muestra los mensajes Toast.
 	 */
-	private void showToast(CharSequence message) {
+	void showToast(CharSequence message) {
 		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 

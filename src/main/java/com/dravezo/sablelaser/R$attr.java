@@ -1,8 +1,0 @@
-package com.dravezo.sablelaser;
-
-/**
- * Empty: no attribute identifiers are declared here.
- */
-public final class R$attr {
-
-}

@@ -1,5 +1,0 @@
-package com.dravezo.sablelaser;
-
-public final class R {
-
-}
