@@ -1,0 +1,63 @@
+package com.dravezo.sablelaser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+	SableLaserActivity main;
+
+	@Before
+	public void launch() {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "9774d56d682e549b");
+		main = Robolectric.buildActivity(SableLaserActivity.class).setup().get();
+	}
+
+	@Test
+	public void manualShowsTiltedAndADragScrollsIt() {
+		assertEquals(0xb % 8, SableLaserActivity.selectedSaber);
+		assertTrue(main.statusText.getText().toString().startsWith("How to play"));
+
+		View scroll = main.findViewById(R.id.scrollView1);
+		float before = main.statusText.scrollOffset;
+		long now = SystemClock.uptimeMillis();
+		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 280, 0));
+		assertEquals(before + 20, main.statusText.scrollOffset, 0.001f);
+	}
+
+	@Test
+	public void optionsMenuAsksDiscoverableOpensCompassAndShares() {
+		ShadowActivity shadow = shadowOf(main);
+		shadow.clickMenuItem(R.id.menu_mostrarDisp);
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, shadow.getNextStartedActivity().getAction());
+
+		shadow.clickMenuItem(R.id.menu_compass);
+		assertEquals(CompassActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+		shadow.clickMenuItem(R.id.menu_share);
+		Intent chooser = shadow.getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(main.getText(R.string.compartir), chooser.getCharSequenceExtra(Intent.EXTRA_TITLE));
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(main.getText(R.string.compartir_apk) + " ", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(main.getText(R.string.compartir_et_asunto).toString(), share.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+}

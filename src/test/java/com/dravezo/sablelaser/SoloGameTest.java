@@ -1,0 +1,92 @@
+package com.dravezo.sablelaser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.provider.Settings;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoloGameTest {
+	JugarActivity game;
+
+	@Before
+	public void chooseSolo() {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "9774d56d682e5490");
+		JugarActivity.selectedShip = null;
+		SableLaserActivity main = Robolectric.buildActivity(SableLaserActivity.class).setup().get();
+		main.findViewById(R.id.buttonSolo).performClick();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(JugarActivity.class.getName(), started.getComponent().getClassName());
+		assertNull(SableLaserActivity.socket);
+		Phone.addSensors(Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ACCELEROMETER);
+		game = Robolectric.buildActivity(JugarActivity.class, started).setup().get();
+	}
+
+	@After
+	public void stop() {
+		game.inGame = false;
+	}
+
+	@Test
+	public void armPointAtTheTargetWinAndRestart() throws Exception {
+		assertFalse(game.inGame);
+		Phone.loadSounds(game);
+		assertTrue(game.inGame);
+		assertNull(game.opponentThread);
+
+		View hilt = game.findViewById(R.id.ShipImage);
+		hilt.performClick();
+		assertTrue(game.playerState.ready);
+		assertEquals(View.VISIBLE, game.targetImage.getVisibility());
+		hilt.performClick();
+		assertFalse(game.playerState.ready);
+		assertTrue(shadowOf(game.soundPool).wasResourcePlayed(R.raw.swing_0));
+
+		// Armed again, the saber lies flat pointing north, where the target now stands.
+		hilt.performClick();
+		Phone.lieFlat(0f, 30f);
+		game.calibration.running = false;
+		game.calibration.yaw = (float) (Math.PI / 2);
+		game.calibration.pitch = 0f;
+		Phone.waitFor("a hit on the target", () -> game.calibration.sampleCount < 100);
+		int third = game.getWindowManager().getDefaultDisplay().getHeight() / 3;
+		Phone.waitFor("the target's bar lowered", () ->
+				game.middlePanel.getLayoutParams().height == third * game.calibration.sampleCount / 100);
+
+		game.calibration.sampleCount = 0;
+		Phone.waitFor("the end", () -> game.restartButton.getVisibility() == View.VISIBLE);
+		assertFalse(game.inGame);
+		assertEquals(game.getText(R.string.problem_local_height), game.resultText.getText().toString());
+
+		game.restartButton.performClick();
+		assertTrue(game.inGame);
+		assertEquals(100, game.calibration.sampleCount);
+		assertEquals(View.INVISIBLE, game.resultText.getVisibility());
+	}
+
+	@Test
+	public void withoutTheSensorsAHintAsksForThem() {
+		game.finish();
+		shadowOf(Phone.sensorManager()).removeSensor(Phone.sensorManager().getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD));
+		game = Robolectric.buildActivity(JugarActivity.class).setup().get();
+		Phone.loadSounds(game);
+		assertFalse(game.inGame);
+		assertEquals(game.getString(R.string.hint_getHardware) + ".\n" + game.getString(R.string.hint_shakeOff),
+				game.timerText.getText().toString());
+	}
+}
