@@ -104,9 +104,9 @@ final class Phone {
 		}
 
 		void send(Object state) throws Exception {
+			out.reset();
 			out.writeObject(state);
 			out.flush();
-			out.reset();
 		}
 
 		/** A ready opponent with the default saber and full health, its blade along position. */
