@@ -31,7 +31,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void manualShowsTiltedAndADragScrollsIt() {
+	public void manualShowsADragScrollsItAndTheShopOpens() {
 		assertEquals(0xb % 8, SableLaserActivity.selectedSaber);
 		assertTrue(main.statusText.getText().toString().startsWith("How to play"));
 
@@ -41,6 +41,9 @@ public class MainScreenTest {
 		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
 		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 280, 0));
 		assertEquals(before + 20, main.statusText.scrollOffset, 0.001f);
+
+		main.findViewById(R.id.button1).performClick();
+		assertEquals(ShopActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
