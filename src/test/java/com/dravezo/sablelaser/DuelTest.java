@@ -9,16 +9,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,9 +38,7 @@ public class DuelTest {
 
 	@Test
 	public void duelAsksBluetoothListsDevicesListensAndConnects() throws Exception {
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ANDROID_ID, "9774d56d682e5491");
-		SableLaserActivity main = Robolectric.buildActivity(SableLaserActivity.class).setup().get();
+		SableLaserActivity main = Phone.launchMain("9774d56d682e5491");
 		ShadowActivity shadow = shadowOf(main);
 		View duel = main.findViewById(R.id.buttonDuelo);
 		duel.performClick();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,13 @@ final class Phone {
 	static final int[] SOUNDS = {R.raw.swing, R.raw.swing_0, R.raw.swing_1, R.raw.swing_2, R.raw.swing_3,
 			R.raw.swing_4, R.raw.swing_5, R.raw.clack_0, R.raw.clack_1, R.raw.clack_2, R.raw.clack_3,
 			R.raw.clack_5, R.raw.throw_2, R.raw.throw_3, R.raw.throw_4, R.raw.laserdeath};
+
+	/** The main menu on a phone with that ANDROID_ID, which picks the default saber. */
+	static SableLaserActivity launchMain(String androidId) {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, androidId);
+		return Robolectric.buildActivity(SableLaserActivity.class).setup().get();
+	}
 
 	static SensorManager sensorManager() {
 		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.provider.Settings;
 import android.view.View;
 
 import org.junit.After;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoloGameTest {
@@ -25,10 +23,8 @@ public class SoloGameTest {
 
 	@Before
 	public void chooseSolo() {
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ANDROID_ID, "9774d56d682e5490");
 		JugarActivity.selectedShip = null;
-		SableLaserActivity main = Robolectric.buildActivity(SableLaserActivity.class).setup().get();
+		SableLaserActivity main = Phone.launchMain("9774d56d682e5490");
 		main.findViewById(R.id.buttonSolo).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(JugarActivity.class.getName(), started.getComponent().getClassName());
