@@ -45,16 +45,16 @@ public class MyTextView extends TextView {
 		// into the screen.
 		camera.save();
 		camera.rotateX(tiltAngle);
-		camera.translate(0, 0, getHeight());
+		camera.translate(0, 0, getMeasuredHeight());
 		camera.getMatrix(tiltMatrix);
 		camera.restore();
 		
 		transform.reset();
 		// Translating by −w/2 and back makes the tilt pivot on the horizontal centre rather than
 		// the left edge.
-		transform.postTranslate(-getWidth()/2, 0);
+		transform.postTranslate(-getMeasuredWidth()/2, 0);
 		transform.postConcat(tiltMatrix);
-		transform.postTranslate(getWidth()/2, 0);
+		transform.postTranslate(getMeasuredWidth()/2, 0);
 		// Each measure restarts the scroll from the top.
 		scrollOffset = 0.0f;	                        
 		lastFrameTime = System.currentTimeMillis();
