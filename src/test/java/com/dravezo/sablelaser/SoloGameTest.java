@@ -3,12 +3,15 @@ package com.dravezo.sablelaser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +51,16 @@ public class SoloGameTest {
 		View hilt = game.findViewById(R.id.ShipImage);
 		hilt.performClick();
 		assertTrue(game.playerState.ready);
-		assertEquals(View.VISIBLE, game.targetImage.getVisibility());
+		// The blade that shows is the saber layout's own, above the hilt; the crosshair keeps its cross.
+		ImageView blade = ((View) hilt.getParent()).findViewById(R.id.CrossImage);
+		assertSame(blade, game.targetImage);
+		assertEquals(View.VISIBLE, blade.getVisibility());
+		assertEquals(game.playerState.ship.posX, shadowOf(blade.getDrawable()).getCreatedFromResId());
+		ViewGroup screen = (ViewGroup) game.findViewById(R.id.dogfight).getParent();
+		ImageView crosshair = null;
+		for (int i = 0; i < screen.getChildCount(); i++)
+			if (screen.getChildAt(i).getId() == R.id.CrossImage) crosshair = (ImageView) screen.getChildAt(i);
+		assertEquals(R.drawable.cross, shadowOf(crosshair.getDrawable()).getCreatedFromResId());
 		hilt.performClick();
 		assertFalse(game.playerState.ready);
 		assertTrue(shadowOf(game.soundPool).wasResourcePlayed(R.raw.swing_0));
