@@ -9,7 +9,7 @@ public class AngleDriftThread extends Thread {
 	protected int sampleCount = 100;
 	
 	protected final int dimensionCount = 3;
-	protected boolean running;
+	protected volatile boolean running;
 	
 	
 	public AngleDriftThread()

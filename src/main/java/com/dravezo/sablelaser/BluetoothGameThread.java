@@ -50,7 +50,8 @@ public class BluetoothGameThread extends Thread {
 		}
 		catch (IOException e) {
 		}
-		// If stream setup failed, writer and reader stay null.
+		// If stream setup failed, writer and reader stay null: sendState then sends nothing, and run
+		// ends at once.
 		bluetoothSocket = socket;
 		writer = output;
 		reader = input;
@@ -78,6 +79,8 @@ public class BluetoothGameThread extends Thread {
 	}
 	
 	public void sendState(Object state) {
+		if (writer == null)
+			return;
 		try {
 			writer.writeObject(state);
 			writer.flush();

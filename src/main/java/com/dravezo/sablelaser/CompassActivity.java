@@ -12,7 +12,8 @@ public class CompassActivity extends Activity {
 	MotionSensorHelper sensors;
 	private final float threshold = 0.8f;
 	private Runnable updateTask;
-	boolean running;
+	private Thread redrawThread;
+	volatile boolean running;
 	TextView headingText;
 	boolean sensorAvailable;
 	float angles[] = new float[3];
@@ -43,6 +44,11 @@ public class CompassActivity extends Activity {
 	@Override
 	protected void onPause() {
 		running = false;
+		// Waits the redraw thread out, at most one sleep, so a quick resume can't leave two running.
+		try {
+			redrawThread.join();
+		} catch (InterruptedException e) {
+		}
 		sensors.stopSensors();
 		super.onPause();
 	}
@@ -50,11 +56,12 @@ public class CompassActivity extends Activity {
 	@Override
 	protected void onResume() {
 		// Sensors are stopped in onPause, so a fresh helper is made on every resume. A new redraw
-		// thread is also started on each resume, and onPause clears running.
+		// thread is also started on each resume, and onPause clears running and waits for it to end.
 		sensors = new MotionSensorHelper(this);
 		sensorAvailable = sensors.startSensors();
 		running = true;
-		new Thread(updateTask).start();
+		redrawThread = new Thread(updateTask);
+		redrawThread.start();
 		super.onResume();
 	}
 }

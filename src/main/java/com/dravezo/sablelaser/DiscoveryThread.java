@@ -16,7 +16,8 @@ import java.io.IOException;
         // Use a temporary object that is later assigned to serverSocket,
         // because serverSocket is final
         BluetoothServerSocket tmp = null;
-        // If the server socket cannot be created, serverSocket stays null and run returns at once.
+        // If the server socket cannot be created, serverSocket stays null: run returns at once and
+        // cancel has nothing to close.
         try {
             // sppUuid is the app's UUID, also used by the client code
             tmp = activity.bluetoothAdapter.listenUsingRfcommWithServiceRecord(deviceName, activity.sppUuid);
@@ -63,6 +64,8 @@ import java.io.IOException;
 
     /** Will cancel the listening socket, and cause the thread to finish */
     public void cancel() {
+        if (serverSocket == null)
+            return;
         try {
             serverSocket.close();
         } catch (IOException e) { }

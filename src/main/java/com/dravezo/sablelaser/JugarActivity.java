@@ -40,7 +40,7 @@ public class JugarActivity extends Activity {
 	float[] referenceVector = new float[3];
 	AngleDriftThread calibration;
 	BluetoothGameThread opponentThread;
-	boolean inGame = false;
+	volatile boolean inGame = false;
 	protected static ShopItem selectedShip;
 	MotionSensorHelper sensors;
 	

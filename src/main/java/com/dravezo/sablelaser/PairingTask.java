@@ -18,7 +18,7 @@ import java.io.IOException;
         BluetoothSocket tmp = null;
         // sppUuid is the app's UUID, also used by the server code
         try {
-            // On failure socket stays null.
+            // On failure socket stays null, and run and cancel do nothing.
             tmp = device.createRfcommSocketToServiceRecord(activity.sppUuid);
         } catch (IOException e) { }
         socket = tmp;
@@ -26,6 +26,9 @@ import java.io.IOException;
 
     @Override
     public void run() {
+        if (socket == null)
+            return;
+
         // Cancel discovery because it will slow down the connection
         activity.bluetoothAdapter.cancelDiscovery();
 
@@ -53,6 +56,8 @@ import java.io.IOException;
 
     /** Will cancel an in-progress connection, and close the socket */
     public void cancel() {
+        if (socket == null)
+            return;
         try {
             // Closing from another thread makes a blocked connect throw, so run takes the failure
             // path and returns.

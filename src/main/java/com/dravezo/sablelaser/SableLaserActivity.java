@@ -130,7 +130,8 @@ public class SableLaserActivity extends Activity {
 	 */
 	final void startDiscovery() {
 		// Bluetooth is off, so the user is asked to make the device discoverable instead. The
-		// answer comes back to onActivityResult under discoverRequestCode.
+		// answer comes back to onActivityResult under discoverRequestCode: the discoverable time
+		// in seconds when accepted, RESULT_CANCELED when refused.
 		if (!bluetoothAdapter.isEnabled()) {
 			Intent discoverableIntent = new Intent(
 					BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
@@ -173,7 +174,7 @@ public class SableLaserActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == discoverRequestCode
-				&& resultCode == RESULT_OK)
+				&& resultCode != RESULT_CANCELED)
 			startDiscovery();
 
 		super.onActivityResult(requestCode, resultCode, data);

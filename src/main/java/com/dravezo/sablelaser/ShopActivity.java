@@ -19,6 +19,7 @@ import com.android.vending.billing.IabHelper;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -161,6 +162,10 @@ public class ShopActivity extends Activity {
 			inputStream.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			try {
+				fis.close();
+			} catch (IOException e) {
+			}
 			return null;
 		}
 
