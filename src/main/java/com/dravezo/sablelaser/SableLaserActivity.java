@@ -24,7 +24,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Main menu. It picks the default saber from the device id, wires the solo, duel and compass
+ * Main menu. It picks the default saber from the device id, wires the solo, duel and shop
  * buttons, and lists bonded Bluetooth devices for a duel. The connection socket is static, so it
  * outlives any single instance; onDestroy closes it.
  */
@@ -35,7 +35,7 @@ public class SableLaserActivity extends Activity {
 	final UUID sppUuid;
 
 	ListView deviceList;
-	MyTextView statusText;
+	MyTextView manualText;
 	DiscoveryThread discoveryThread;
 	PairingTask pairingTask;
 
@@ -74,19 +74,19 @@ public class SableLaserActivity extends Activity {
 
 		Button soloButton = (Button) this.findViewById(R.id.buttonSolo);
 		Button dueloButton = (Button) this.findViewById(R.id.buttonDuelo);
-		Button compassButton = (Button) this.findViewById(R.id.button1);
+		Button shopButton = (Button) this.findViewById(R.id.button1);
 		deviceList = (ListView) this.findViewById(R.id.listView1);
-		statusText = (MyTextView) this.findViewById(R.id.textView1);
+		manualText = (MyTextView) this.findViewById(R.id.textView1);
 
 		soloButton.setOnClickListener(new SoloClickListener(SableLaserActivity.this));
 		dueloButton.setOnClickListener(new DueloClickListener(SableLaserActivity.this));
-		compassButton.setOnClickListener(new ButtonOneListener(SableLaserActivity.this));
+		shopButton.setOnClickListener(new ShopClickListener(SableLaserActivity.this));
 
 		final ScrollView scrollView = (ScrollView) this
 				.findViewById(R.id.scrollView1);
 		scrollView.setOnTouchListener(new ScrollTouchListener(SableLaserActivity.this));
 
-		statusText.setText(Html.fromHtml(getString(R.string.manual)));
+		manualText.setText(Html.fromHtml(getString(R.string.manual)));
 
 		deviceList.setOnItemClickListener(new DeviceClickListener(SableLaserActivity.this));
 
@@ -165,7 +165,7 @@ public class SableLaserActivity extends Activity {
 		DeviceListAdapter adapter = new DeviceListAdapter(this, this);
 		deviceList.setAdapter(adapter);
 		deviceList.setVisibility(View.VISIBLE);
-		statusText.setVisible(false);
+		manualText.setVisible(false);
 	}
 
 	/**
@@ -209,11 +209,11 @@ public class SableLaserActivity extends Activity {
 		// The device list is hidden on every return until startDiscovery shows it again.
 		// lastFrameTime is reset so time spent away is not measured from the old value.
 		deviceList.setVisibility(View.GONE);
-		statusText.lastFrameTime = System.currentTimeMillis();
+		manualText.lastFrameTime = System.currentTimeMillis();
 		super.onResume();
 	}
 
-	float lastSeconds = 0;
+	float lastTouchY = 0;
 
 	/**
 	 * Carga el menu de la activity.

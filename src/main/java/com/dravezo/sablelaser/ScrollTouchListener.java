@@ -18,15 +18,15 @@ import android.view.View;
         switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // Stores the touch y as the reference point for the next move.
-                activity.lastSeconds = e.getY();
+                activity.lastTouchY = e.getY();
                 break;
             case MotionEvent.ACTION_UP:
                 v.performClick();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Scrolls by the distance since the last event: moving from y 300 to 280 adds 20.
-                activity.statusText.scrollOffset += activity.lastSeconds - y;
-                activity.lastSeconds = y;
+                activity.manualText.scrollOffset += activity.lastTouchY - y;
+                activity.lastTouchY = y;
                 break;
             default:
                 break;

@@ -28,14 +28,14 @@ public class MainScreenTest {
 	@Test
 	public void manualShowsADragScrollsItAndTheShopOpens() {
 		assertEquals(0xb % 8, SableLaserActivity.selectedSaber);
-		assertTrue(main.statusText.getText().toString().startsWith("How to play"));
+		assertTrue(main.manualText.getText().toString().startsWith("How to play"));
 
 		View scroll = main.findViewById(R.id.scrollView1);
-		float before = main.statusText.scrollOffset;
+		float before = main.manualText.scrollOffset;
 		long now = SystemClock.uptimeMillis();
 		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
 		scroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 280, 0));
-		assertEquals(before + 20, main.statusText.scrollOffset, 0.001f);
+		assertEquals(before + 20, main.manualText.scrollOffset, 0.001f);
 
 		main.findViewById(R.id.button1).performClick();
 		assertEquals(ShopActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -3,9 +3,9 @@ package com.dravezo.sablelaser;
 import android.view.View;
 
 // SHOP button listener
-/*package*/class ButtonOneListener implements View.OnClickListener {
+/*package*/class ShopClickListener implements View.OnClickListener {
     final SableLaserActivity activity;
-    ButtonOneListener(SableLaserActivity activity)
+    ShopClickListener(SableLaserActivity activity)
     {
         super();
         this.activity = activity;
