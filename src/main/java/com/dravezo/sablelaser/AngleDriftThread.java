@@ -6,9 +6,9 @@ package com.dravezo.sablelaser;
 public class AngleDriftThread extends Thread {
 	protected float yaw;
 	protected float pitch;
-	protected int sampleCount = 100;
+	protected int strength = 100;
 	
-	protected final int dimensionCount = 3;
+	protected final int strikeDamage = 3;
 	protected volatile boolean running;
 	
 	

@@ -22,7 +22,7 @@ class FireButtonClickListener implements View.OnClickListener {
 			// Loop -1 repeats the sound. streamId is kept so the game loop can set its volume.
 			activity.streamId = activity.soundPool.play(activity.soundIds[2], 1f, 1f, 1, -1, 1f);
         	
-        	activity.targetImage.setVisibility(View.VISIBLE);
+        	activity.bladeImage.setVisibility(View.VISIBLE);
 			if (activity.playerState.ship.locked || 
 				activity.playerState.ship.height == R.drawable.sable_doble) {
 				activity.mirrorImage.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ class GameLoopTask implements Runnable {
     private int currentSoundId;
     int countdownTicks;
     long countdownStart;
-    boolean fireRequested;
+    boolean disarmRequested;
     
 	GameLoopTask(JugarActivity activity) {
 		super();
@@ -21,21 +21,21 @@ class GameLoopTask implements Runnable {
     	currentSoundId = 0;
     	countdownTicks = 0;
     	countdownStart = 0;
-    	fireRequested = false;
+    	disarmRequested = false;
 	}
 
     
 	@Override
 	public void run() {
 		// Obtener pantalla y estructura de medidas de los paneles
-    	ViewGroup.LayoutParams topParams = activity.topPanel.getLayoutParams(); 
-    	ViewGroup.LayoutParams middleParams = activity.middlePanel.getLayoutParams();
-    	ViewGroup.LayoutParams bottomParams = activity.bottomPanel.getLayoutParams();
+    	ViewGroup.LayoutParams healthParams = activity.healthBar.getLayoutParams(); 
+    	ViewGroup.LayoutParams opponentParams = activity.opponentBar.getLayoutParams();
+    	ViewGroup.LayoutParams energyParams = activity.energyBar.getLayoutParams();
     	Display display = activity.getWindowManager().getDefaultDisplay();
-    	// A third of the display height is the base size given to the sizer.
-    	int layoutSize = (display.getHeight()/3);
-		final LayoutSizer sizer = new LayoutSizer(this, topParams, 
-				layoutSize, middleParams, bottomParams);
+    	// A third of the display height is the height of a full bar.
+    	int fullHeight = (display.getHeight()/3);
+		final LayoutSizer sizer = new LayoutSizer(this, healthParams, 
+				fullHeight, opponentParams, energyParams);
 		
 		activity.lastBlinkTime = (int)(System.nanoTime() / 1000000);
 		
@@ -45,12 +45,12 @@ class GameLoopTask implements Runnable {
     	
 		while (activity.inGame) {
 			// Modulo al cuadrado de la aceleracion lineal
-			float accelMax = activity.sensors.getLinearAccelMagnitudeSquared();
+			float accelSquared = activity.sensors.getLinearAccelMagnitudeSquared();
 			long timeNow = System.currentTimeMillis();
 			
 			if (activity.playerState.ready) {
 				// Ajustar el volumen segun el valor calculado a partir de la orientacion
-				float rotationSpeed = activity.updateReference(activity.sensors.getRotationColumn());
+				float rotationSpeed = activity.updatePosition(activity.sensors.getRotationColumn());
 				
 				final float normFactor = 5f;
 				final float minScale = 0.1f;
@@ -66,17 +66,17 @@ class GameLoopTask implements Runnable {
 			
 				// Above 4 the previous sound is stopped once expired, but only readings above 50
 				// or 200 start a new one.
-				if (accelMax > 4f) {
+				if (accelSquared > 4f) {
 					if (soundEndTime < timeNow) {
 						// Parar el sonido anterior
 						activity.soundPool.stop(currentSoundId);
 						
-						if (accelMax > 200f) {
+						if (accelSquared > 200f) {
 							currentSoundId = activity.soundPool.play(activity.soundIds[4], 1f, 1f, 1, 0, 1f);
 							// No new swing sound starts until this one's length has passed.
 							soundEndTime = timeNow + activity.soundDelays[4];
 						}
-						else if (accelMax > 50f) {
+						else if (accelSquared > 50f) {
 							currentSoundId = activity.soundPool.play(activity.soundIds[3], 1f, 1f, 1, 0, 1f);
 							soundEndTime = timeNow + activity.soundDelays[3];
 						}
@@ -128,7 +128,7 @@ class GameLoopTask implements Runnable {
 
 					case 3:
 						if (activity.playerState.ready) {
-							fireRequested = true;
+							disarmRequested = true;
 						}
 						
 						// Se consume el disparo derecho del rival
@@ -158,18 +158,18 @@ class GameLoopTask implements Runnable {
 			else {
 				// Partida en solitario: si el vector apunta al objetivo se le resta el dano del arma
 				if (activity.isFacingTarget()) {
-					// Solo play: each hit lowers sampleCount by the weapon's width and picks a new
+					// Solo play: each hit lowers strength by the weapon's width and picks a new
 					// random target.
-					activity.calibration.sampleCount -= activity.playerState.ship.width;
+					activity.target.strength -= activity.playerState.ship.width;
 					activity.vibrator.vibrate(180);
 					activity.soundPool.play(activity.soundIds[15], 1f, 1f, 1, 0, 1f);
-					activity.calibration.randomizeAngles();
+					activity.target.randomizeAngles();
 				}
 				
 				// Dano aleatorio
 				if (Math.random() < 3.f/100) {
 					activity.soundPool.play(activity.soundIds[12], 1f, 1f, 1, 0, 1f);
-					activity.playerState.health -= activity.calibration.dimensionCount;
+					activity.playerState.health -= activity.target.strikeDamage;
 					if (activity.playerState.health < 1) {
 						activity.playerState.health = 0;
 					}

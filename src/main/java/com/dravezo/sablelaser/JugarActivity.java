@@ -26,11 +26,11 @@ public class JugarActivity extends Activity {
 	/* Configuración */
 	private final int maxTiltTicks = 30;
 	private final int maxSpinTicks = 30;	
-	private final int sensorCount = 16;
+	private final int soundCount = 16;
 	/**
 	 * Both arrays are indexed by sound slot, 0 to 15. Only slots 3 to 5 get a nonzero delay.
 	 */
-	int[] soundIds = new int[sensorCount], soundDelays = new int[sensorCount];
+	int[] soundIds = new int[soundCount], soundDelays = new int[soundCount];
 	int soundLoadCount, streamId;
 	SoundPool soundPool;
 	Vibrator vibrator;
@@ -38,19 +38,19 @@ public class JugarActivity extends Activity {
 	Button restartButton;
 	GameState playerState;
 	float[] referenceVector = new float[3];
-	AngleDriftThread calibration;
+	AngleDriftThread target;
 	BluetoothGameThread opponentThread;
 	volatile boolean inGame = false;
 	protected static ShopItem selectedShip;
 	MotionSensorHelper sensors;
 	
 	TextView timerText, resultText;
-	ImageView targetImage;
+	ImageView bladeImage;
 	ImageView mirrorImage;
 	private ImageView shipImage;
-	private ImageView alertImage;
+	private ImageView crossImage;
 	private ImageButton leftButton, rightButton;
-	View topPanel, middlePanel, bottomPanel;
+	View healthBar, opponentBar, energyBar;
 	private boolean hasSensor;
 	private final int[] hintTextsNormal = {R.string.hint_gameplay,
 			R.string.hint_getSensor,
@@ -119,11 +119,11 @@ public class JugarActivity extends Activity {
 		
 		timerText = (TextView) findViewById(R.id.TimerText);
 		resultText = (TextView) findViewById(R.id.ResultText);
-		topPanel = (View) findViewById(R.id.ExcessView1);
-		middlePanel = (View) findViewById(R.id.ExcessView2);
-		bottomPanel = (View) findViewById(R.id.ExcessView3);
+		healthBar = (View) findViewById(R.id.ExcessView1);
+		opponentBar = (View) findViewById(R.id.ExcessView2);
+		energyBar = (View) findViewById(R.id.ExcessView3);
 		
-		alertImage = (ImageView) findViewById(R.id.CrossImage);
+		crossImage = (ImageView) findViewById(R.id.CrossImage);
 		leftButton = (ImageButton) findViewById(R.id.LButton);
 		rightButton = (ImageButton) findViewById(R.id.RButton);
 		restartButton = (Button) findViewById(R.id.RestartButton);
@@ -131,9 +131,9 @@ public class JugarActivity extends Activity {
 		playerState = new GameState();
 		
 		/* Alturas iniciales de los paneles */
-		topPanel.getLayoutParams().height = 200;
-		middlePanel.getLayoutParams().height = 200;
-		bottomPanel.getLayoutParams().height = 200;
+		healthBar.getLayoutParams().height = 200;
+		opponentBar.getLayoutParams().height = 200;
+		energyBar.getLayoutParams().height = 200;
 		
 		if (selectedShip == null) 
 			selectedShip = (ShopItem) ShopActivity.createDefaultItems().get(SableLaserActivity.selectedSaber);
@@ -176,9 +176,9 @@ public class JugarActivity extends Activity {
 			mirrorImage.setRotation(90);
 		}
 		
-		targetImage = ((ImageView) ship.findViewById(R.id.CrossImage));
-		targetImage.setImageResource(playerState.ship.posX);
-		targetImage.setVisibility(View.INVISIBLE);
+		bladeImage = ((ImageView) ship.findViewById(R.id.CrossImage));
+		bladeImage.setImageResource(playerState.ship.posX);
+		bladeImage.setVisibility(View.INVISIBLE);
 		
 		// Brings the ship image above the overlay so it stays visible and receives the fire
 		// clicks.
@@ -204,8 +204,8 @@ public class JugarActivity extends Activity {
 		if (opponentThread != null) {
 			opponentThread.closeSocket();
 		}
-		if (calibration != null)
-			calibration.running = false;
+		if (target != null)
+			target.running = false;
 		sensors.stopSensors();
 		
 		soundPool.release();
@@ -224,14 +224,14 @@ public class JugarActivity extends Activity {
 	}
 	
 	/**
-	 * Marca al jugador como inactivo, detiene el sonido en curso y lanza DelayedOverlayTask.
+	 * Marca al jugador como inactivo, detiene el sonido en curso y lanza DelayedBladeHideTask.
 	 */
 	final void onMiss() {
 		// The running stream is stopped before slot 1 plays, so the two sounds do not overlap.
 		playerState.ready = false;
 		soundPool.stop(streamId);
 		soundPool.play(soundIds[1], 1, 1, 1, 0, 1);
-		(new Thread(new DelayedOverlayTask(this))).start();
+		(new Thread(new DelayedBladeHideTask(this))).start();
 	}	
 	
 
@@ -449,9 +449,9 @@ public class JugarActivity extends Activity {
 			float aSin = (float) Math.atan(playerState.position[2] / magnitude(playerState.position[0],
 					playerState.position[1],0f));
 			if (	
-					(Math.abs(theta - calibration.yaw) < 0.2f ||
-					 Math.abs(theta - calibration.yaw) > 2*Math.PI - 0.2f) &&
-					 Math.abs(aSin-calibration.pitch) < 0.2f) {
+					(Math.abs(theta - target.yaw) < 0.2f ||
+					 Math.abs(theta - target.yaw) > 2*Math.PI - 0.2f) &&
+					 Math.abs(aSin-target.pitch) < 0.2f) {
 				result = true;			
 			}
 			else if (playerState.ship.locked) {
@@ -459,9 +459,9 @@ public class JugarActivity extends Activity {
 				aSin = (float) Math.atan(-playerState.position[2] / magnitude(playerState.position[0],
 						playerState.position[1],0f));				
 				result = (
-						(Math.abs(theta - calibration.yaw) < 0.2f ||
-						 Math.abs(theta - calibration.yaw) > 2*Math.PI - 0.2f) &&
-						 Math.abs(aSin-calibration.pitch) < 0.2f);
+						(Math.abs(theta - target.yaw) < 0.2f ||
+						 Math.abs(theta - target.yaw) > 2*Math.PI - 0.2f) &&
+						 Math.abs(aSin-target.pitch) < 0.2f);
 			}
 		}
 		return result;
@@ -533,18 +533,18 @@ public class JugarActivity extends Activity {
 	/**
 	 * Guarda la nueva posición del jugador y calcula el ángulo girado desde la anterior,
 	 * dividido por 0,06.
-	 * @param referenceVector Nueva posición normalizada del jugador.
+	 * @param position Nueva posición normalizada del jugador.
 	 */
-	float updateReference(float[] referenceVector) {
-		float zAxis = 0;
+	float updatePosition(float[] position) {
+		float rotationSpeed = 0;
 		
 		if (playerState.position != null) {
 			/* Ángulo girado desde la última posición */
-			zAxis = dotToAngle(playerState.position,referenceVector)/0.06f;
+			rotationSpeed = dotToAngle(playerState.position,position)/0.06f;
 		}
 		// Stores the caller's array itself, so later writes to it change the player's position.
-		playerState.position = referenceVector;
-		return zAxis;
+		playerState.position = position;
+		return rotationSpeed;
 	}
 	
 	/**
@@ -564,13 +564,13 @@ public class JugarActivity extends Activity {
 			if (SableLaserActivity.socket != null && opponentThread == null) {
 				opponentThread = new BluetoothGameThread(SableLaserActivity.socket);
 				opponentThread.start();
-				alertImage.setImageResource(R.drawable.cross_ready);
+				crossImage.setImageResource(R.drawable.cross_ready);
 			}
 			
 			if (opponentThread == null) {
-				alertImage.setImageResource(R.drawable.cross);
-				calibration = new AngleDriftThread();
-				calibration.start();
+				crossImage.setImageResource(R.drawable.cross);
+				target = new AngleDriftThread();
+				target.start();
 			}
 	
 			// Health and energy are reset before the game loop thread starts.

@@ -5,19 +5,19 @@ import android.view.ViewGroup;
 
 // Runnable for resizing the playing field according to game state
 /*package*/class LayoutSizer implements Runnable {
-	final private ViewGroup.LayoutParams topParams, midParams, bottomParams;
-    private final int percent;
+	final private ViewGroup.LayoutParams healthParams, opponentParams, energyParams;
+    private final int fullHeight;
     final GameLoopTask owner;
 
     /**
-     * percent scales all three heights; 100 gives the full stored sizes.
+     * fullHeight is the height of a full bar; each bar takes its value, out of 100, of that height.
      */
-    LayoutSizer(GameLoopTask owner, ViewGroup.LayoutParams top, int percent, ViewGroup.LayoutParams mid, ViewGroup.LayoutParams bottom) {
+    LayoutSizer(GameLoopTask owner, ViewGroup.LayoutParams health, int fullHeight, ViewGroup.LayoutParams opponent, ViewGroup.LayoutParams energy) {
         this.owner = owner;
-        topParams = top;
-        this.percent = percent;
-        midParams = mid;
-        bottomParams = bottom;
+        healthParams = health;
+        this.fullHeight = fullHeight;
+        opponentParams = opponent;
+        energyParams = energy;
     }
 
     @Override
@@ -30,17 +30,17 @@ import android.view.ViewGroup;
         } else {
             owner.activity.updateHints();
         }
-        // Multiply before dividing: percent 50 with a top size of 800 gives 400, while percent /
+        // Multiply before dividing: health 50 with a full height of 800 gives 400, while health /
         // 100 alone would truncate to 0.
-        topParams.height = percent * owner.activity.playerState.health / 100;
+        healthParams.height = fullHeight * owner.activity.playerState.health / 100;
 
         if (owner.activity.opponentThread != null) {
-            midParams.height = percent * owner.activity.opponentThread.remoteState.health / 100;
+            opponentParams.height = fullHeight * owner.activity.opponentThread.remoteState.health / 100;
 
             // The flag is cleared before the saber is dropped, so one request drops it once even
             // though this runs repeatedly.
-            if (owner.fireRequested) {
-                owner.fireRequested = false;
+            if (owner.disarmRequested) {
+                owner.disarmRequested = false;
                 owner.activity.onMiss();
             }
 
@@ -53,8 +53,8 @@ import android.view.ViewGroup;
             }
         } else {
             // Without an opponent the middle band follows the target's strength instead.
-            midParams.height = percent * owner.activity.calibration.sampleCount / 100;
-            if (owner.activity.calibration.sampleCount < 1) {
+            opponentParams.height = fullHeight * owner.activity.target.strength / 100;
+            if (owner.activity.target.strength < 1) {
                 owner.activity.onGameEnd(R.string.problem_local_height, owner.activity.soundIds[14]);
             }
             if (owner.activity.playerState.health < 1) {
@@ -62,6 +62,6 @@ import android.view.ViewGroup;
             }
         }
 
-        bottomParams.height = percent * owner.activity.playerState.energy / 100;
+        energyParams.height = fullHeight * owner.activity.playerState.energy / 100;
     }
 }

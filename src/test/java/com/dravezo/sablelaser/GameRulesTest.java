@@ -87,9 +87,9 @@ public class GameRulesTest {
 
 	@Test
 	public void isFacingTargetWithinAFifthOfARadian() {
-		game.calibration = new AngleDriftThread();
-		game.calibration.yaw = (float) (Math.PI / 2);
-		game.calibration.pitch = 0f;
+		game.target = new AngleDriftThread();
+		game.target.yaw = (float) (Math.PI / 2);
+		game.target.pitch = 0f;
 		local.position = new float[] {0f, 1f, 0f};
 		assertTrue(game.isFacingTarget());
 		local.ready = false;
@@ -101,12 +101,12 @@ public class GameRulesTest {
 		assertFalse(game.isFacingTarget());
 
 		// Across the ±π seam.
-		game.calibration.yaw = (float) (Math.PI - 0.05);
+		game.target.yaw = (float) (Math.PI - 0.05);
 		local.position = new float[] {(float) Math.cos(-Math.PI + 0.05), (float) Math.sin(-Math.PI + 0.05), 0f};
 		assertTrue(game.isFacingTarget());
 
 		// The other end of a double saber counts too.
-		game.calibration.yaw = (float) (Math.PI / 2);
+		game.target.yaw = (float) (Math.PI / 2);
 		local.position = new float[] {0f, -1f, 0f};
 		assertFalse(game.isFacingTarget());
 		local.ship = (ShopItem) ShopActivity.createDefaultItems().get(13);
@@ -179,10 +179,10 @@ public class GameRulesTest {
 				bottom = new ViewGroup.LayoutParams(1, 1);
 		GameLoopTask loop = new GameLoopTask(game);
 		LayoutSizer sizer = new LayoutSizer(loop, top, 300, mid, bottom);
-		game.calibration = new AngleDriftThread();
+		game.target = new AngleDriftThread();
 		local.health = 50;
 		local.energy = 80;
-		game.calibration.sampleCount = 40;
+		game.target.strength = 40;
 		loop.countdownTicks = 3;
 		assertNull(endAfter(sizer));
 		assertEquals(150, top.height);
@@ -195,9 +195,9 @@ public class GameRulesTest {
 		sizer.run();
 		assertEquals(game.getString(R.string.hint_gameplay), game.timerText.getText().toString());
 
-		game.calibration.sampleCount = 0;
+		game.target.strength = 0;
 		assertEquals(game.getText(R.string.problem_local_height), endAfter(sizer));
-		game.calibration.sampleCount = 40;
+		game.target.strength = 40;
 		local.health = 0;
 		assertEquals(game.getText(R.string.problem_local_width), endAfter(sizer));
 
@@ -216,9 +216,9 @@ public class GameRulesTest {
 
 		local.health = 50;
 		local.ready = true;
-		loop.fireRequested = true;
+		loop.disarmRequested = true;
 		sizer.run();
 		assertFalse(local.ready);
-		assertFalse(loop.fireRequested);
+		assertFalse(loop.disarmRequested);
 	}
 }

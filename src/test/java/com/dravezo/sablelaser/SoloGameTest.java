@@ -53,7 +53,7 @@ public class SoloGameTest {
 		assertTrue(game.playerState.ready);
 		// The blade that shows is the saber layout's own, above the hilt; the crosshair keeps its cross.
 		ImageView blade = ((View) hilt.getParent()).findViewById(R.id.CrossImage);
-		assertSame(blade, game.targetImage);
+		assertSame(blade, game.bladeImage);
 		assertEquals(View.VISIBLE, blade.getVisibility());
 		assertEquals(game.playerState.ship.posX, shadowOf(blade.getDrawable()).getCreatedFromResId());
 		ViewGroup screen = (ViewGroup) game.findViewById(R.id.dogfight).getParent();
@@ -68,22 +68,22 @@ public class SoloGameTest {
 		// Armed again, the saber lies flat pointing north, where the target now stands.
 		hilt.performClick();
 		Phone.lieFlat(0f, 30f);
-		game.calibration.running = false;
-		game.calibration.yaw = (float) (Math.PI / 2);
-		game.calibration.pitch = 0f;
-		Phone.waitFor("a hit on the target", () -> game.calibration.sampleCount < 100);
+		game.target.running = false;
+		game.target.yaw = (float) (Math.PI / 2);
+		game.target.pitch = 0f;
+		Phone.waitFor("a hit on the target", () -> game.target.strength < 100);
 		int third = game.getWindowManager().getDefaultDisplay().getHeight() / 3;
 		Phone.waitFor("the target's bar lowered", () ->
-				game.middlePanel.getLayoutParams().height == third * game.calibration.sampleCount / 100);
+				game.opponentBar.getLayoutParams().height == third * game.target.strength / 100);
 
-		game.calibration.sampleCount = 0;
+		game.target.strength = 0;
 		Phone.waitFor("the end", () -> game.restartButton.getVisibility() == View.VISIBLE);
 		assertFalse(game.inGame);
 		assertEquals(game.getText(R.string.problem_local_height), game.resultText.getText().toString());
 
 		game.restartButton.performClick();
 		assertTrue(game.inGame);
-		assertEquals(100, game.calibration.sampleCount);
+		assertEquals(100, game.target.strength);
 		assertEquals(View.INVISIBLE, game.resultText.getVisibility());
 	}
 

@@ -1,9 +1,9 @@
 package com.dravezo.sablelaser;
 
-class DelayedOverlayTask implements Runnable {
+class DelayedBladeHideTask implements Runnable {
 	final JugarActivity activity;
 	
-	DelayedOverlayTask(JugarActivity activity) {
+	DelayedBladeHideTask(JugarActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -15,6 +15,6 @@ class DelayedOverlayTask implements Runnable {
 		}
 		catch (Exception e) {
 		}
-		activity.runOnUiThread(new OverlayHideTask(this));
+		activity.runOnUiThread(new BladeHideTask(this));
     }
 }
