@@ -32,7 +32,7 @@ import javax.crypto.spec.SecretKeySpec;
  *
  */
 public class ShopActivity extends Activity {
-	TextView titleText, priceText, descText;
+	TextView titleText, damageText, lengthText;
 	ImageView lockImage;
 	ProgressBar progressBar;
 	Button buyButton;
@@ -64,8 +64,8 @@ public class ShopActivity extends Activity {
 
 		gallery = (MyGallery) findViewById(R.id.gallery1);
 		titleText = (TextView) findViewById(R.id.textView1);
-		priceText = (TextView) findViewById(R.id.textView3);
-		descText = (TextView) findViewById(R.id.textView5);
+		damageText = (TextView) findViewById(R.id.textView3);
+		lengthText = (TextView) findViewById(R.id.textView5);
 		buyButton = (Button) findViewById(R.id.button1);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 
@@ -79,7 +79,7 @@ public class ShopActivity extends Activity {
 		} else
 			items = createDefaultItems();
 
-		buyButton.setOnClickListener(new StickyButtonClickListener(this));
+		buyButton.setOnClickListener(new BuyClickListener(this));
 		gallery.setOnItemSelectedListener(new ShopItemSelectedListener(this));
 		gallery.setOnItemClickListener(new ShopItemClickListener(this));
 

@@ -39,20 +39,20 @@ public class ShopItemAdapter extends BaseAdapter {
     	ShopItem itemState = shop.items.get(position);
 		
 		ShopItemViewHolder viewHolder;
-		// The layout is chosen by locked only when inflating. extraImage is looked up only in the
+		// The layout is chosen by locked only when inflating. mirrorImage is looked up only in the
 		// lock layout and stays null in the plain one.
 		if (convertView == null) {
 			viewHolder = new ShopItemViewHolder();
 			if (itemState.locked) {
 				view = View.inflate(activity, R.layout.shop_item_lock, null);
-				viewHolder.extraImage = (ImageView)view.findViewById(R.id.shop_item_lock);
+				viewHolder.mirrorImage = (ImageView)view.findViewById(R.id.shop_item_lock);
 			}
 			else {
 				view = View.inflate(activity, R.layout.shop_item, null);
 			}
-			viewHolder.itemImage = (ImageView)view.findViewById(R.id.shop_item_image);
-			viewHolder.frameImage = (ImageView)view.findViewById(R.id.shop_item_frame);
-			viewHolder.selectedBadge = (ImageView)view.findViewById(R.id.shop_item_selected);
+			viewHolder.hiltImage = (ImageView)view.findViewById(R.id.shop_item_image);
+			viewHolder.bladeImage = (ImageView)view.findViewById(R.id.shop_item_frame);
+			viewHolder.lockImage = (ImageView)view.findViewById(R.id.shop_item_selected);
 		    view.setTag(viewHolder);
 		}
 		else {
@@ -61,19 +61,19 @@ public class ShopItemAdapter extends BaseAdapter {
 		}
 		
 		// height, posX and posY hold drawable resource ids here.
-		viewHolder.itemImage.setImageResource(itemState.height);
-		viewHolder.frameImage.setImageResource(itemState.posX);
+		viewHolder.hiltImage.setImageResource(itemState.height);
+		viewHolder.bladeImage.setImageResource(itemState.posX);
 		if (itemState.locked) {
-			viewHolder.extraImage.setImageResource(itemState.posY);
+			viewHolder.mirrorImage.setImageResource(itemState.posY);
 		}
-		// The item image is raised above the frame, then the badge above both when enabled.
-		viewHolder.itemImage.bringToFront();
+		// The hilt is raised above the blade, then the padlock above both when enabled.
+		viewHolder.hiltImage.bringToFront();
 		if (itemState.enabled) {
-			viewHolder.selectedBadge.setVisibility(View.VISIBLE);
-			viewHolder.selectedBadge.bringToFront();
+			viewHolder.lockImage.setVisibility(View.VISIBLE);
+			viewHolder.lockImage.bringToFront();
 		}
 		else {
-			viewHolder.selectedBadge.setVisibility(View.INVISIBLE);
+			viewHolder.lockImage.setVisibility(View.INVISIBLE);
 		}
 		
 	    return view;

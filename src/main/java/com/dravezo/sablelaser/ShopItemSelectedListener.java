@@ -17,11 +17,11 @@ class ShopItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
 		// view may be null. lockImage then keeps its previous value.
 		if (view != null) {
-			shop.lockImage = ((ShopItemViewHolder)view.getTag()).selectedBadge;
+			shop.lockImage = ((ShopItemViewHolder)view.getTag()).lockImage;
 		}
 		
 		shop.titleText.setText(shop.selectedItem.address);
-		shop.priceText.setText( "+" + Integer.toString(shop.selectedItem.width));
+		shop.damageText.setText( "+" + Integer.toString(shop.selectedItem.width));
 		
 		// ratio is a length in metres, doubled for locked items. For example, 0.9 shows "90 cm. 35
 		// in." and locked shows "180 cm. 71 in.".
@@ -29,7 +29,7 @@ class ShopItemSelectedListener implements AdapterView.OnItemSelectedListener {
 		if (shop.selectedItem.locked) {
 			lengthCm *= 2.f;
 		}
-		shop.descText.setText( Integer.toString(Math.round(lengthCm)) + " cm.  \n"
+		shop.lengthText.setText( Integer.toString(Math.round(lengthCm)) + " cm.  \n"
 				+ Integer.toString(Math.round(lengthCm/2.54f)) + " " + "in." );
 		
 		// Only enabled items show a price and the buy button. The click listener picks only

@@ -71,15 +71,15 @@ public class ShopTest {
 		ShopActivity shop = openShop();
 		select(shop, 1);
 		assertEquals("Anakin", shop.titleText.getText().toString());
-		assertEquals("+7", shop.priceText.getText().toString());
-		assertEquals("110 cm.  \n43 in.", shop.descText.getText().toString());
+		assertEquals("+7", shop.damageText.getText().toString());
+		assertEquals("110 cm.  \n43 in.", shop.lengthText.getText().toString());
 		assertEquals(View.VISIBLE, shop.buyButton.getVisibility());
 		assertEquals(shop.getString(R.string.shop_purchase) + " 1.99\u20AC", shop.buyButton.getText().toString());
 
 		shop.gallery.performItemClick(null, 1, 1);
 		assertFalse(shop.isFinishing());
 		select(shop, 13);
-		assertEquals("180 cm.  \n71 in.", shop.descText.getText().toString());
+		assertEquals("180 cm.  \n71 in.", shop.lengthText.getText().toString());
 		select(shop, 0);
 		assertEquals(View.INVISIBLE, shop.buyButton.getVisibility());
 		shop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -2,10 +2,10 @@ package com.dravezo.sablelaser;
 
 import android.view.View;
 
-class StickyButtonClickListener implements View.OnClickListener {
+class BuyClickListener implements View.OnClickListener {
 	final ShopActivity shop;
 	
-    StickyButtonClickListener(ShopActivity shop) {
+    BuyClickListener(ShopActivity shop) {
     	this.shop = shop;
     }
 	
