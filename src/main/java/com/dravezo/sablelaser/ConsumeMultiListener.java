@@ -33,7 +33,7 @@ class ConsumeMultiListener implements IabHelper.OnConsumeMultiFinishedListener {
 			inventoryListener.shop.progressBar.setVisibility(View.GONE);
 			inventoryListener.shop.resetPurchase();
 			inventoryListener.shop.showToast( inventoryListener.shop.getText(R.string.purchase_nomarket) + "\n"
-					+ inventoryListener.shop.getText(2131099663));
+					+ inventoryListener.shop.getText(R.string.intent_mas));
 		}
 	}
 }

@@ -42,7 +42,7 @@ class InventoryQueryListener implements IabHelper.QueryInventoryFinishedListener
         	shop.progressBar.setVisibility(View.GONE);
         	shop.resetPurchase();
         	shop.showToast( shop.getText(R.string.purchase_nomarket) + "\n"
-        			+ shop.getText(2131099663));
+        			+ shop.getText(R.string.intent_mas));
         }
 	}
 }

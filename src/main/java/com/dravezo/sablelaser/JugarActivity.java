@@ -316,7 +316,7 @@ public class JugarActivity extends Activity {
 						/* Teorema del seno */
 						float localProportion = (float)(Math.sin(betaNorm)/Math.sin(-approachAngle));
 						// sin(π−α) equals sin α, so this matches the other branches.
-						float betaProportion = (float)(Math.sin(3.1415927f-alphaNorm)/Math.sin(-approachAngle));
+						float betaProportion = (float)(Math.sin((float) Math.PI-alphaNorm)/Math.sin(-approachAngle));
 
 						if (localProportion < playerState.ship.ratio &&
 								betaProportion < opponentThread.remoteState.ship.ratio)
@@ -334,7 +334,7 @@ public class JugarActivity extends Activity {
 				}
 				else {
 					// On opposite sides, the third angle of the triangle is π − α − β.
-					float approachAngle = 3.1415927f - alphaNorm - betaNorm;
+					float approachAngle = (float) Math.PI - alphaNorm - betaNorm;
 					// A positive angle needs the remote ship locked, and a negative one needs the
 					// local ship locked.
 					if (approachAngle > 0) {

@@ -273,9 +273,9 @@ public class ShopActivity extends Activity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// keyCode 4 is KeyEvent.KEYCODE_BACK. A locked selection leaves JugarActivity.selectedShip
-		// unchanged. All other keys return false without calling super.
-		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == 4) {
+		// A locked selection leaves JugarActivity.selectedShip unchanged. All other keys return false
+		// without calling super.
+		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 			if (selectedItem != null)
 				if (!selectedItem.enabled)
 					JugarActivity.selectedShip = selectedItem;

@@ -14,7 +14,7 @@ class SoundLoadCounterListener implements SoundPool.OnLoadCompleteListener {
     	// The game starts when the 16th load completes. status is not checked, so failed loads
     	// also count.
     	activity.soundLoadCount++;
-    	if (activity.soundLoadCount == 16) {
+    	if (activity.soundLoadCount == activity.soundIds.length) {
     		activity.startGame();
     	}
     }
