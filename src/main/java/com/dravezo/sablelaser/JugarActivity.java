@@ -119,9 +119,9 @@ public class JugarActivity extends Activity {
 		
 		timerText = (TextView) findViewById(R.id.TimerText);
 		resultText = (TextView) findViewById(R.id.ResultText);
-		healthBar = (View) findViewById(R.id.ExcessView1);
-		opponentBar = (View) findViewById(R.id.ExcessView2);
-		energyBar = (View) findViewById(R.id.ExcessView3);
+		healthBar = findViewById(R.id.ExcessView1);
+		opponentBar = findViewById(R.id.ExcessView2);
+		energyBar = findViewById(R.id.ExcessView3);
 		
 		crossImage = (ImageView) findViewById(R.id.CrossImage);
 		leftButton = (ImageButton) findViewById(R.id.LButton);

@@ -107,8 +107,8 @@ public class ShopActivity extends Activity {
 		// enabled works as a locked flag: true means locked. Every match is unlocked, so duplicate
 		// names all change.
 		for (int i = items.size() - 1; i >= 0; i--)
-			if (((ShopItem) items.get(i)).name.equals(sku)) {
-				((ShopItem) items.get(i)).enabled = false;
+			if (items.get(i).name.equals(sku)) {
+				items.get(i).enabled = false;
 				lockImage.setVisibility(View.INVISIBLE);
 			}
 
@@ -178,7 +178,7 @@ public class ShopActivity extends Activity {
 			items = createDefaultItems();
 			ShopItem item;
 			for (int i = items.size() - 1; i >= 0; i--) {
-				item = (ShopItem) items.get(i);
+				item = items.get(i);
 				for (int j = tmp.size() - 1; j >= 0; j--)
 					if (item.name.equals(((ShopItem) tmp.get(j)).name)) {
 						item.enabled = ((ShopItem) tmp.get(j)).enabled;
