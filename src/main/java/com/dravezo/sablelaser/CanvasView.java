@@ -13,7 +13,7 @@ import android.view.View;
  */
 public class CanvasView extends View{
 	private float pivotX, pivotY, angle;
-	private boolean isSpecial, hasTail;
+	private boolean isDoubleSaber, hasTail;
 	private Bitmap hiltBitmap, bladeBitmap, tailBitmap;
 	
 	public CanvasView(Context context) {
@@ -33,15 +33,15 @@ public class CanvasView extends View{
 	 * Any previous bitmaps are recycled before new ones are decoded. Every bitmap ends up drawn at
 	 * half its decoded width and height.
 	 */
-	protected void loadBitmaps(int hilt_resource, int middle_resource, int tail_resource, boolean tail){
+	protected void loadBitmaps(int hilt_resource, int blade_resource, int tail_resource, boolean tail){
 		if (hiltBitmap != null) hiltBitmap.recycle();
 		if (bladeBitmap != null) bladeBitmap.recycle();
 		if (tailBitmap != null) tailBitmap.recycle();
 		
 		hiltBitmap = BitmapFactory.decodeResource(getResources(), hilt_resource);
-		bladeBitmap = BitmapFactory.decodeResource(getResources(), middle_resource);	
+		bladeBitmap = BitmapFactory.decodeResource(getResources(), blade_resource);	
 		// This flag alone decides whether onDraw adds the two side blades of the double saber.
-		isSpecial = hilt_resource == R.drawable.sable_doble; /* Sable doble */
+		isDoubleSaber = hilt_resource == R.drawable.sable_doble; /* Sable doble */
 	
 		if (tail) {
 			tailBitmap = BitmapFactory.decodeResource(getResources(), tail_resource);
@@ -63,7 +63,7 @@ public class CanvasView extends View{
 		// Rotating around the pivot first puts everything below in the saber's own frame, so the
 		// tiling loops can work in plain vertical coordinates.
 		canvas.rotate(angle, pivotX, pivotY);
-		if (isSpecial) {
+		if (isDoubleSaber) {
 			/* Dibujar las hojas laterales del sable doble */
 			canvas.save();
 			canvas.rotate(90.0f,pivotX,pivotY);

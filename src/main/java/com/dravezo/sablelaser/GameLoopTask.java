@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 class GameLoopTask implements Runnable {
 	final JugarActivity activity;
 	
-    private int currentSoundId;
+    private int currentStreamId;
     int countdownTicks;
     long countdownStart;
     boolean disarmRequested;
@@ -18,7 +18,7 @@ class GameLoopTask implements Runnable {
 	GameLoopTask(JugarActivity activity) {
 		super();
 		this.activity = activity;
-    	currentSoundId = 0;
+    	currentStreamId = 0;
     	countdownTicks = 0;
     	countdownStart = 0;
     	disarmRequested = false;
@@ -69,15 +69,15 @@ class GameLoopTask implements Runnable {
 				if (accelSquared > 4f) {
 					if (soundEndTime < timeNow) {
 						// Parar el sonido anterior
-						activity.soundPool.stop(currentSoundId);
+						activity.soundPool.stop(currentStreamId);
 						
 						if (accelSquared > 200f) {
-							currentSoundId = activity.soundPool.play(activity.soundIds[4], 1f, 1f, 1, 0, 1f);
+							currentStreamId = activity.soundPool.play(activity.soundIds[4], 1f, 1f, 1, 0, 1f);
 							// No new swing sound starts until this one's length has passed.
 							soundEndTime = timeNow + activity.soundDelays[4];
 						}
 						else if (accelSquared > 50f) {
-							currentSoundId = activity.soundPool.play(activity.soundIds[3], 1f, 1f, 1, 0, 1f);
+							currentStreamId = activity.soundPool.play(activity.soundIds[3], 1f, 1f, 1, 0, 1f);
 							soundEndTime = timeNow + activity.soundDelays[3];
 						}
 					}

@@ -52,14 +52,14 @@ public class JugarActivity extends Activity {
 	private ImageButton leftButton, rightButton;
 	View healthBar, opponentBar, energyBar;
 	private boolean hasSensor;
-	private final int[] hintTextsNormal = {R.string.hint_gameplay,
+	private final int[] hintTextsSolo = {R.string.hint_gameplay,
 			R.string.hint_getSensor,
 			R.string.hint_throwBlock,
 			R.string.hint_windTrick,R.string.hint_noCheating,
 			R.string.hint_reward,R.string.hint_hardToMiss,
 			R.string.hint_cannotHide,
 			R.string.hint_stayBack, R.string.hint_dontTouch};
-	private final int[] hintTextsAlt = {R.string.hint_gameplayDuel,R.string.hint_doorbell,
+	private final int[] hintTextsDuel = {R.string.hint_gameplayDuel,R.string.hint_doorbell,
 			R.string.hint_ninja,
 			R.string.hint_windTrick,R.string.hint_staredown,
 			R.string.hint_getReflex,R.string.hint_hardToMiss,
@@ -94,15 +94,15 @@ public class JugarActivity extends Activity {
 		// Duel hints are used only when a Bluetooth opponent exists. The index wraps to 0
 		// separately for each list.
 		if (opponentThread == null) {
-			if (hintIndex > hintTextsNormal.length-1)
+			if (hintIndex > hintTextsSolo.length-1)
 				hintIndex = 0;
-			timerText.setText(hintTextsNormal[hintIndex]);
+			timerText.setText(hintTextsSolo[hintIndex]);
 		}
 		
 		else {
-			if (hintIndex > hintTextsAlt.length-1)
+			if (hintIndex > hintTextsDuel.length-1)
 				hintIndex = 0;
-			timerText.setText(hintTextsAlt[hintIndex]);
+			timerText.setText(hintTextsDuel[hintIndex]);
 		}
 	}
 	

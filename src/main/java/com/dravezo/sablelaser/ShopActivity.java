@@ -169,7 +169,7 @@ public class ShopActivity extends Activity {
 			return null;
 		}
 
-		ArrayList tmp = saveData.items;
+		ArrayList savedItems = saveData.items;
 
 		// After an app update the default list is rebuilt, and only each item's enabled flag is
 		// copied over by matching name. Saved items missing from the defaults are dropped; new
@@ -179,16 +179,16 @@ public class ShopActivity extends Activity {
 			ShopItem item;
 			for (int i = items.size() - 1; i >= 0; i--) {
 				item = items.get(i);
-				for (int j = tmp.size() - 1; j >= 0; j--)
-					if (item.name.equals(((ShopItem) tmp.get(j)).name)) {
-						item.enabled = ((ShopItem) tmp.get(j)).enabled;
+				for (int j = savedItems.size() - 1; j >= 0; j--)
+					if (item.name.equals(((ShopItem) savedItems.get(j)).name)) {
+						item.enabled = ((ShopItem) savedItems.get(j)).enabled;
 						break;
 					}
 			}
 			return items;
 		}
 
-		return tmp;
+		return savedItems;
 	}
 
 	/**
