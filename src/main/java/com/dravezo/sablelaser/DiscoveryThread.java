@@ -10,7 +10,7 @@ import java.io.IOException;
     private final BluetoothServerSocket serverSocket;
     final SableLaserActivity activity;
 
-    public DiscoveryThread(SableLaserActivity activity, String deviceName) {
+    public DiscoveryThread(SableLaserActivity activity, String serviceName) {
         super();
         this.activity = activity;
         // Use a temporary object that is later assigned to serverSocket,
@@ -20,7 +20,7 @@ import java.io.IOException;
         // cancel has nothing to close.
         try {
             // sppUuid is the app's UUID, also used by the client code
-            tmp = activity.bluetoothAdapter.listenUsingRfcommWithServiceRecord(deviceName, activity.sppUuid);
+            tmp = activity.bluetoothAdapter.listenUsingRfcommWithServiceRecord(serviceName, activity.sppUuid);
         } catch (IOException e) { }
         serverSocket = tmp;
     }
